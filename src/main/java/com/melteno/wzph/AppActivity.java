@@ -3,16 +3,19 @@ package com.melteno.wzph;
 import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.anysdk.framework.PluginWrapper;
+import com.velnenia.lib.CocosEx;
 import com.velnenia.lib.ImagePicker;
 import com.velnenia.lib.Location;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import org.cocos2dx.lib.BearVideoHelper;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -27,6 +30,9 @@ public class AppActivity extends Cocos2dxActivity{
 	private static ClipboardManager m_ClipboardManager = null;
 	
 	private static boolean mwInit = false;
+
+	// 视频助手：它的 Handler 只弱引用它，由活动持有
+	private BearVideoHelper mVideoHelper = null;
     
 	@Override
     public void onCreate(Bundle savedInstanceState){
@@ -43,6 +49,8 @@ public class AppActivity extends Cocos2dxActivity{
 		PluginWrapper.setGLSurfaceView(Cocos2dxGLSurfaceView.getInstance());
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 hideNavigationBar();
+		mVideoHelper = new BearVideoHelper(this, mFrameLayout);
+		registerReceiver(new CocosEx().batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// Until this point getActivityManager and getClipboradManager return null.
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE); 
 		m_ClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

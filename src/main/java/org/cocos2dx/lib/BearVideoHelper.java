@@ -36,7 +36,7 @@ public class BearVideoHelper
     
     private SparseArray<BearVideoView> sVideoViews = null;
     
-	BearVideoHelper(Cocos2dxActivity activity, FrameLayout fl)
+	public BearVideoHelper(Cocos2dxActivity activity, FrameLayout fl)
     {
         mFrameLayout = fl;
         
