@@ -69,6 +69,9 @@ public class AppActivityTest {
 		activity.getWindow().getDecorView().setSystemUiVisibility(0);
 		controller.resume();
 		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+		activity.getWindow().getDecorView().setSystemUiVisibility(0);
+		activity.onWindowFocusChanged(true);
+		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
 		activity.onBackPressed();
 		controller.pause().stop().destroy();
 		assertEquals(Arrays.asList("onPause", "onStop", "onRestart", "onResume", "onBackPressed", "onPause", "onStop", "onDestroy"),

@@ -3,6 +3,7 @@ package org.cocos2dx.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +90,7 @@ public class GameUpdateManagerTest {
 		assertEquals("file://" + APK.getPath(), installer.getDataString());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(5000, APK.length());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
