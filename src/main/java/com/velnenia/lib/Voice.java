@@ -15,18 +15,24 @@ public class Voice {
 	// 播放录音内容
 	public static boolean Play(String filePath) {
 		// Returns false only when setting the source or preparing throws IOException. The player
-		// is released on both paths.
+		// is released then, or once playback completes.
 		boolean isSuccess = true;
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepare();
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 		} catch (IOException e) {
 			System.out.println(e);
 			isSuccess = false;
+			mediaPlayer.release();
 		}
-		mediaPlayer.release();
 		return isSuccess;
 	}
 
@@ -56,6 +62,8 @@ public class Voice {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 			return false;
 		}
 		try {
@@ -63,6 +71,8 @@ public class Voice {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 			return false;
 		}
 		// Set only after a successful start, so StopRecord times from the real start.

@@ -4,9 +4,9 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import java.lang.ref.WeakReference;
 
@@ -201,8 +201,7 @@ public class BearVideoHelper
          }
     	 else
     	 {
-    		 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mFrameWidth, mFrameHeight);
-    		 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    		 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mFrameWidth, mFrameHeight, Gravity.CENTER);
     		 videoView.setVideoDimension(mFrameWidth, mFrameHeight);
     		 videoView.setLayoutParams(layoutParams);
     	 }

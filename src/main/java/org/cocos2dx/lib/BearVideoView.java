@@ -16,8 +16,9 @@ import java.io.IOException;
 
 /**
  * SurfaceView that plays one source through a KSYMediaPlayer. The player is released and the field
- * set to null on completion, on error, or in stopVideo. After that, pause, resume and the surface
- * callbacks do nothing until startVideo builds a new player.
+ * set to null on completion, on error, when the source cannot be opened, in stopVideo, or in
+ * startVideo before it builds a new one. After that, pause, resume and the surface callbacks do
+ * nothing until startVideo builds a new player.
  */
 public class BearVideoView extends SurfaceView {
 
@@ -242,13 +243,14 @@ public class BearVideoView extends SurfaceView {
 		if (useHwCodec) {
 			ksyMediaPlayer.setCodecFlag(4096);
 		}
-		// If setDataSource throws IOException, prepareAsync is skipped, so onPrepared never runs
-		// and playback never starts.
+		// If setDataSource throws IOException, prepareAsync is skipped and the player is released,
+		// so playback never starts.
 		try {
 			ksyMediaPlayer.setDataSource(mDataSource);
 			ksyMediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			videoPlayEnd();
 		}
 	}
 
@@ -284,10 +286,12 @@ public class BearVideoView extends SurfaceView {
 	}
 
 	/**
-	 * Replaces the source and builds a new player, which starts by itself once prepared.
+	 * Replaces the source, releases any current player and builds a new one, which starts by
+	 * itself once prepared.
 	 */
 	public void startVideo(String datasource) {
 		mDataSource = datasource;
+		videoPlayEnd();
 		initVideoView();
 	}
 

@@ -26,8 +26,9 @@ import java.net.URL;
 import java.util.Arrays;
 
 /**
- * Downloads an APK from the given URL to a fixed path while showing a progress dialog that cannot
- * be dismissed. The installer opens only if the file's signing certificates match this app's.
+ * Downloads an APK from the given URL to a fixed path while showing a progress dialog that the user
+ * cannot dismiss; a failed download closes it. The installer opens only if the file's signing
+ * certificates match this app's.
  */
 public class GameUpdateManager {
 	private static final String savePath = "/sdcard/updatedemo/";
@@ -139,6 +140,7 @@ public class GameUpdateManager {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				downloadDialog.dismiss();
 			}
 
 		}

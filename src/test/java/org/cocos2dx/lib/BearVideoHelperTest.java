@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.melteno.wzph.AppActivity;
 
@@ -61,12 +63,14 @@ public class BearVideoHelperTest {
 		BearVideoView other = (BearVideoView) frame.getChildAt(2);
 		assertEquals(320, view.getLayoutParams().width);
 		assertEquals(240, view.getLayoutParams().height);
+		assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
 		assertEquals(State.STARTED, players.get(0).getState());
 		assertEquals(State.STARTED, players.get(1).getState());
 
 		BearVideoHelper.startVideo(first, REPLAY);
 		BearVideoHelper.setViewPosition(first, 40, 60);
 		idle();
+		assertEquals(State.END, players.get(0).getState());
 		assertEquals(State.STARTED, players.get(2).getState());
 		assertEquals(DataSource.toDataSource(REPLAY), players.get(2).getDataSource());
 		assertEquals(40f, view.getX(), 0);

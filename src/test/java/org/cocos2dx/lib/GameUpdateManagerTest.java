@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -97,5 +98,16 @@ public class GameUpdateManagerTest {
 	public void otherSignatureDeletesDownload() throws Exception {
 		assertNull(update(new Signature("3082010a0282010100bad0")));
 		assertFalse(APK.exists());
+	}
+
+	@Test
+	public void failedDownloadClosesDialog() throws Exception {
+		new GameUpdateManager(activity).checkUpdateInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk");
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && shadowOf(dialog).hasBeenDismissed())
+				return;
+		}
+		fail("the dialog stayed open");
 	}
 }
