@@ -51,7 +51,7 @@ public class AppActivity extends Cocos2dxActivity{
 		 hideNavigationBar();
 		mVideoHelper = new BearVideoHelper(this, mFrameLayout);
 		registerReceiver(new CocosEx().batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		// Until this point getActivityManager and getClipboradManager return null.
+		// Until this point getActivityManager and getClipboardManager return null.
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE); 
 		m_ClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Runs last. Location.requestLocation reports failure until this init has run.
@@ -62,7 +62,7 @@ public class AppActivity extends Cocos2dxActivity{
 		return sActivity;
 	}
 	
-	public static ClipboardManager getClipboradManager(){
+	public static ClipboardManager getClipboardManager(){
 		return m_ClipboardManager;
 	}
 	

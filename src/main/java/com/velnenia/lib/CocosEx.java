@@ -23,7 +23,7 @@ public class CocosEx {
 	 * Replaces the primary clip with a single plain-text item labelled "text".
 	 */
 	public static void ClipboardCopyNow(final String s) {
-		ClipboardManager clipboardManager = AppActivity.getClipboradManager();
+		ClipboardManager clipboardManager = AppActivity.getClipboardManager();
 		ClipData clip = ClipData.newPlainText("text", s);
 		clipboardManager.setPrimaryClip(clip);
 	}
@@ -33,7 +33,7 @@ public class CocosEx {
 	 * item is read.
 	 */
 	public static String ClipboardPasteNow() {
-		ClipboardManager clipboardManager = AppActivity.getClipboradManager();
+		ClipboardManager clipboardManager = AppActivity.getClipboardManager();
 		ClipDescription description = clipboardManager.getPrimaryClipDescription();
 		if (description != null 
 				&& description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
@@ -71,8 +71,8 @@ public class CocosEx {
 	public BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String Action = intent.getAction();
-			if(Intent.ACTION_BATTERY_CHANGED.equals(Action)){
+			String action = intent.getAction();
+			if(Intent.ACTION_BATTERY_CHANGED.equals(action)){
 				int current = intent.getIntExtra("level", 0);// 获得当前电量
 				int total = intent.getIntExtra("scale", 100);// 获得手机总电量
 				// Cast before dividing keeps the fraction: level 57 of scale 100 gives 0.57. A
@@ -132,23 +132,23 @@ public class CocosEx {
 	 * value leaves the orientation unchanged.
 	 */
 	public static void setOrientation(int orientation) {
-		int aa = -1;
+		int requestedOrientation = -1;
 		switch (orientation) {
 			case 1:
-				aa = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 				break;
 			case 2:
-				aa = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 				break;
 			case 3:
-				aa = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				break;
 			case 4:
-				aa = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 				break;
 		}
-		if (aa != -1) {
-			AppActivity.getInstance().setRequestedOrientation(aa);
+		if (requestedOrientation != -1) {
+			AppActivity.getInstance().setRequestedOrientation(requestedOrientation);
 		}
 	}
 

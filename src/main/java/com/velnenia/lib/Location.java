@@ -83,13 +83,13 @@ public class Location {
                     {
     					try 
     					{
-    						JSONObject jsonStr = new JSONObject();
-    						jsonStr.put("berror", false);
-    						jsonStr.put("latitude", location.getLatitude());
-    						jsonStr.put("longitude", location.getLongitude());
-    						jsonStr.put("province", location.getProvince());
-    						jsonStr.put("city", location.getCity());
-    						jsonLocation = jsonStr.toString();
+    						JSONObject json = new JSONObject();
+    						json.put("berror", false);
+    						json.put("latitude", location.getLatitude());
+    						json.put("longitude", location.getLongitude());
+    						json.put("province", location.getProvince());
+    						json.put("city", location.getCity());
+    						jsonLocation = json.toString();
     					} catch (JSONException e) 
     					{
     						jsonLocation = "定位数据解析异常!" + location.getErrorInfo();
@@ -97,13 +97,13 @@ public class Location {
     					}
                     } else
                     {
-                    	JSONObject jsonStr = new JSONObject();
+                    	JSONObject json = new JSONObject();
     					try 
     					{
-    						jsonStr.put("berror", true);
-    						jsonStr.put("msg", "8,定位失败! " + location.getErrorInfo());
-    						jsonStr.put("detail", location.getLocationDetail());
-    						jsonLocation = jsonStr.toString();
+    						json.put("berror", true);
+    						json.put("msg", "8,定位失败! " + location.getErrorInfo());
+    						json.put("detail", location.getLocationDetail());
+    						jsonLocation = json.toString();
     					} catch (JSONException e) 
     					{
     						jsonLocation = "定位数据解析异常!" + location.getErrorInfo();

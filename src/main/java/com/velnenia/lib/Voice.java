@@ -83,12 +83,12 @@ public class Voice {
 	public static float StopRecord() {
 		if (mMediaRecorder == null)
 			return 0;
-		float mSecond = 0;
+		float seconds = 0;
 		try {
 			mMediaRecorder.stop();
 			long timeSpan = System.currentTimeMillis() - startTime;
 			// Long division gives whole seconds: 2999 ms gives 2.
-			mSecond = timeSpan / 1000;
+			seconds = timeSpan / 1000;
 		} catch (IllegalStateException e) {
 			System.out.println(e);
 		} catch (RuntimeException e) {
@@ -99,7 +99,7 @@ public class Voice {
 		// Released and cleared even if stop threw, so the next StartRecord begins fresh.
 		mMediaRecorder.release();
 		mMediaRecorder = null;
-		return mSecond;
+		return seconds;
 	}
 
 }

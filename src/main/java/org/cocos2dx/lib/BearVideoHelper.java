@@ -34,7 +34,7 @@ public class BearVideoHelper
     private FrameLayout mFrameLayout = null;
     private Cocos2dxActivity mActivity = null;
     
-    private SparseArray<BearVideoView> sVideoViews = null;
+    private SparseArray<BearVideoView> mVideoViews = null;
     
 	public BearVideoHelper(Cocos2dxActivity activity, FrameLayout fl)
     {
@@ -42,7 +42,7 @@ public class BearVideoHelper
         
         mActivity = activity;
         
-        sVideoViews = new SparseArray<BearVideoView>();
+        mVideoViews = new SparseArray<BearVideoView>();
         
         mVideoHandler = new VideoHandler(this);
     }
@@ -155,9 +155,9 @@ public class BearVideoHelper
           
                 case VideoTaskSetPosition: {  
                 	BearVideoHelper videoH = mReference.get(); 
-                	int videoPlay = msg.arg1;
+                	int videoTag = msg.arg1;
                 	Point position = (Point) msg.obj;
-                	videoH._setVideoPosition(videoPlay, position);
+                	videoH._setVideoPosition(videoTag, position);
                     break;  
                 }  
                 
@@ -177,7 +177,7 @@ public class BearVideoHelper
             
                 case VideoTaskPause: {  
                 	BearVideoHelper videoH = mReference.get();   
-                	videoH._pasue();
+                	videoH._pause();
                     break;  
                 }   
                 
@@ -190,7 +190,7 @@ public class BearVideoHelper
     private void _createVideoView(int videoTag)
     {
     	 BearVideoView videoView = new BearVideoView(mActivity, mDefaultSource, false);       
-    	 sVideoViews.put(videoTag, videoView);
+    	 mVideoViews.put(videoTag, videoView);
 
     	 // Zero in both dimensions means no frame size was set, so the view wraps its content. Any
     	 // other pair gives a fixed-size view centred in its parent. That size is also handed to
@@ -213,13 +213,13 @@ public class BearVideoHelper
     {
     	 // An unknown or already-removed tag is ignored. Start and set-position handle such tags
     	 // the same way.
-    	 BearVideoView videoView = sVideoViews.get(videoTag);
+    	 BearVideoView videoView = mVideoViews.get(videoTag);
     	 if(videoView != null)
     	 {
     		 videoView.stopVideo();
     		 // Playback is stopped and the tag unregistered before the view is detached from the
     		 // layout.
-    		 sVideoViews.remove(videoTag);
+    		 mVideoViews.remove(videoTag);
     		 
     		 mFrameLayout.removeView(videoView);
     	 }
@@ -227,7 +227,7 @@ public class BearVideoHelper
     
     private void _startVideo(int videoTag, String source)
     {
-    	 BearVideoView videoView = sVideoViews.get(videoTag);
+    	 BearVideoView videoView = mVideoViews.get(videoTag);
     	 if(videoView != null)
     	 {
     		 videoView.startVideo(source);	    		 
@@ -236,7 +236,7 @@ public class BearVideoHelper
     
     private void _setVideoPosition(int videoTag, Point position)
     {
-	   	 BearVideoView videoView = sVideoViews.get(videoTag);
+	   	 BearVideoView videoView = mVideoViews.get(videoTag);
 	   	 if(videoView != null)
 	   	 {
 	   		videoView.setX(position.x);
@@ -247,9 +247,9 @@ public class BearVideoHelper
     private void _resume()
     {
         // Index iteration over 0..size()-1 visits every stored view once, in ascending tag order.
-        for(int i = 0; i < sVideoViews.size(); ++i)
+        for(int i = 0; i < mVideoViews.size(); ++i)
         {
-        	BearVideoView videoView = sVideoViews.valueAt(i);
+        	BearVideoView videoView = mVideoViews.valueAt(i);
         	if(videoView != null)
         	{
         		videoView.onResume();
@@ -257,11 +257,11 @@ public class BearVideoHelper
         }    
     }
     
-    private void _pasue()
+    private void _pause()
     {
-        for(int i = 0; i < sVideoViews.size(); ++i)
+        for(int i = 0; i < mVideoViews.size(); ++i)
         {
-        	BearVideoView videoView = sVideoViews.valueAt(i);
+        	BearVideoView videoView = mVideoViews.valueAt(i);
         	if(videoView != null)
         	{
         		videoView.onPause();

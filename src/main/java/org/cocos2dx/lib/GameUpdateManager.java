@@ -36,7 +36,7 @@ public class GameUpdateManager {
 	private Context mContext;
 	private ProgressBar mProgress;
 	private Dialog downloadDialog;
-	private Thread downLoadThread;
+	private Thread downloadThread;
 	private int progress;
 	private boolean interceptFlag = false;
         private String apkUrl = null;
@@ -67,7 +67,7 @@ public class GameUpdateManager {
 	private static final int DOWN_OVER = 2;
 
 	
-	private Runnable mDialogRunable = new Runnable() {
+	private Runnable mDialogRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -102,7 +102,7 @@ public class GameUpdateManager {
 		}
 	};
 
-	private Runnable mdownApkRunnable = new Runnable() {
+	private Runnable mDownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -151,8 +151,8 @@ public class GameUpdateManager {
 	}
 	
 	private void downloadApk() {
-		downLoadThread = new Thread(mdownApkRunnable);
-		downLoadThread.start();
+		downloadThread = new Thread(mDownApkRunnable);
+		downloadThread.start();
 	}
 	
 	public void checkUpdateInfo(String url) {
@@ -177,7 +177,7 @@ public class GameUpdateManager {
 	}
 	
 	protected void showDownloadDialog() {
-		new Thread(mDialogRunable).start();		
+		new Thread(mDialogRunnable).start();		
 	}
 
 	private boolean isSignedLikeInstalledApp(File apk) {

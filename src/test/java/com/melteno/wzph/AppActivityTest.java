@@ -54,7 +54,7 @@ public class AppActivityTest {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
 		assertNotNull(AppActivity.getActivityManager());
-		assertNotNull(AppActivity.getClipboradManager());
+		assertNotNull(AppActivity.getClipboardManager());
 		assertEquals(Arrays.asList("init", "setGLSurfaceView", "onResume"), pluginCalls());
 		Cocos2dxGLSurfaceView view = Cocos2dxGLSurfaceView.getInstance();
 		assertTrue(view.isAttachedToWindow());

@@ -45,7 +45,7 @@ public class CocosExTest {
 		assertEquals("", CocosEx.ClipboardPasteNow());
 		CocosEx.ClipboardCopyNow("房间号 1234");
 		assertEquals("房间号 1234", CocosEx.ClipboardPasteNow());
-		AppActivity.getClipboradManager().setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("content://x/1")));
+		AppActivity.getClipboardManager().setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("content://x/1")));
 		assertEquals("", CocosEx.ClipboardPasteNow());
 	}
 
