@@ -39,8 +39,7 @@ public class CocosEx {
 				&& description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 			ClipData clip = clipboardManager.getPrimaryClip();
 			ClipData.Item item = clip.getItemAt(0);
-			String s = item.getText().toString();
-			return s;
+			return item.getText().toString();
 		}
 		return "";
 	}
@@ -49,12 +48,12 @@ public class CocosEx {
 	public static float GetApplicationMemory(){
 		// Integer division by 1024 happens before the float conversion, so the heap size is in
 		// whole kilobytes.
-		return Runtime.getRuntime().totalMemory() / (1024);
+		return Runtime.getRuntime().totalMemory() / 1024;
 	}
 	
 	//设施内存
 	public static float GetFacilityMemory(){
-		android.app.ActivityManager activityManager = AppActivity.getActivityManager();
+		ActivityManager activityManager = AppActivity.getActivityManager();
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo.availMem;

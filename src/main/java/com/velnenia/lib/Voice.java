@@ -37,7 +37,6 @@ public class Voice {
 	}
 
 	public static boolean StartRecord(String filePath) {
-		boolean isSuccess = true;
 		// 初始化录音对象
 		mMediaRecorder = new MediaRecorder();
 
@@ -77,7 +76,7 @@ public class Voice {
 		}
 		// Set only after a successful start, so StopRecord times from the real start.
 		startTime = System.currentTimeMillis();
-		return isSuccess;
+		return true;
 	}
 
 	public static float StopRecord() {

@@ -97,8 +97,7 @@ public class BearVideoHelper
         msg.what = VideoTaskSetPosition; 
         msg.arg1 = tag;  
         // left and top become the view's x and y when the message is handled.
-        Point position = new Point(left, top);       
-        msg.obj = position;  
+        msg.obj = new Point(left, top);  
         mVideoHandler.sendMessage(msg);  
     }  
     
@@ -142,30 +141,24 @@ public class BearVideoHelper
         	switch (msg.what) {  
                 case VideoTaskCreate: {  
                 	BearVideoHelper videoH = mReference.get();
-                	int videoTag = msg.arg1;
-                	videoH._createVideoView(videoTag);
+                	videoH._createVideoView(msg.arg1);
                  	break;
                 }
                 case VideoTaskRemove: {  
                 	BearVideoHelper videoH = mReference.get();
-                	int videoTag = msg.arg1;
-                	videoH._removeVideoView(videoTag);
+                	videoH._removeVideoView(msg.arg1);
                     break;  
                 }  
           
                 case VideoTaskSetPosition: {  
                 	BearVideoHelper videoH = mReference.get(); 
-                	int videoTag = msg.arg1;
-                	Point position = (Point) msg.obj;
-                	videoH._setVideoPosition(videoTag, position);
+                	videoH._setVideoPosition(msg.arg1, (Point) msg.obj);
                     break;  
                 }  
                 
                 case VideoTaskStart: {  
                 	BearVideoHelper videoH = mReference.get();
-                	int videoTag = msg.arg1;
-                	String source = (String) msg.obj;
-                	videoH._startVideo(videoTag, source);
+                	videoH._startVideo(msg.arg1, (String) msg.obj);
                     break;  
                 }   
                 

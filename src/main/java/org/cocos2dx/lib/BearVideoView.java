@@ -79,8 +79,7 @@ public class BearVideoView extends SurfaceView {
 			KSYMediaMeta meta = KSYMediaMeta.parse(ksyMediaPlayer.getMediaMeta());
 			if (null != meta) {
 				if (meta.mHttpConnectTime > 0) {
-					double connect = Double.valueOf(meta.mHttpConnectTime);
-					Log.i(TAG, "HTTP Connection Time: " + (int) connect);
+					Log.i(TAG, "HTTP Connection Time: " + meta.mHttpConnectTime);
 				}
 				int dns = meta.mAnalyzeDnsTime;
 				if (dns > 0) {
@@ -93,9 +92,6 @@ public class BearVideoView extends SurfaceView {
 
 	private IMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
 		public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-			long duration = ksyMediaPlayer.getDuration();
-			long progress = duration * percent / 100;
-
 		}
 	};
 
@@ -299,9 +295,7 @@ public class BearVideoView extends SurfaceView {
 		if (ksyMediaPlayer != null) {
 			ksyMediaPlayer.stop();
 		}
-		// videoPlayEnd already releases the player and sets the field to null. stop() runs first
-		// so playback halts before release.
+		// stop() runs first so playback halts before videoPlayEnd releases the player.
 		videoPlayEnd();
-		ksyMediaPlayer = null;
 	}
 }

@@ -79,7 +79,7 @@ public class GameUpdateManager {
 				builder.setTitle(R.string.title_update);
 				final LayoutInflater inflater = LayoutInflater.from(mContext);
 				View view = inflater.inflate(R.layout.progress, null);
-				mProgress = (ProgressBar) view.findViewById(R.id.progress);
+				mProgress = view.findViewById(R.id.progress);
 				builder.setView(view);
 				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override

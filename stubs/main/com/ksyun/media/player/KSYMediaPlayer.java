@@ -160,10 +160,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 		return mPlayer.getVideoHeight();
 	}
 
-	public long getDuration() {
-		return mPlayer.getDuration();
-	}
-
 	/** MediaPlayer measures no network timings, so the bundle holds none. */
 	public Bundle getMediaMeta() {
 		return new Bundle();
