@@ -70,10 +70,10 @@ public class AppActivity extends Cocos2dxActivity{
 		int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-		// The extra flag is added only on API 19 and later. Older versions get low profile
-		// instead.
-		if (Build.VERSION.SDK_INT >= 19) {
-			uiOptions |= 0x00001000;
+		// Immersive sticky is added only on KitKat (API 19) and later. Older versions get low
+		// profile instead.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Vibrator;
 
 import com.melteno.wzph.AppActivity;
@@ -72,8 +73,8 @@ public class CocosEx {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if(Intent.ACTION_BATTERY_CHANGED.equals(action)){
-				int current = intent.getIntExtra("level", 0);// 获得当前电量
-				int total = intent.getIntExtra("scale", 100);// 获得手机总电量
+				int current = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);// 获得当前电量
+				int total = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);// 获得手机总电量
 				// Cast before dividing keeps the fraction: level 57 of scale 100 gives 0.57. A
 				// missing scale counts as 100.
 				BatteryLevel = (float) current / total;
